@@ -57,7 +57,7 @@ class WelcomeActivity : Activity() {
     }
 
     private fun showPrivacyDialog(context: Context, privacyModel: PrivacyModel?) {
-        val privacyDialog = PrivacyDialog(context, privacyModel!!)
+        val privacyDialog = PrivacyDialog(context, privacyModel)
         privacyDialog.setCanceledOnTouchOutside(true)
         // Called after setCanceledOnTouchOutside, this turns off both back and outside dismissal,
         // so only the two buttons close the dialog.

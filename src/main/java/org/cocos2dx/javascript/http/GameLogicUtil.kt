@@ -16,9 +16,9 @@ class GameLogicUtil {
 
         fun gameLogicLoadVideo(context: Context, callback: GameLogicUtil.LoadVideoCallBack) {
             val bean = GameInfoBean(
-                packageName = "com.xmhy.happyglass.android",
+                package_name = "com.xmhy.happyglass.android",
                 version = CommonUtil.formatVersion("1.0.1"),
-                deviceId = CommonUtil.getDeviceId(context),
+                device_id = CommonUtil.getDeviceId(context),
             )
             api.gameLogicLoadVideo(bean)
                 .enqueue(object : Callback<ResultData<String>> {
@@ -50,9 +50,9 @@ class GameLogicUtil {
 
     fun gameLogicInit(context: Context) {
         val bean = GameInfoBean(
-            packageName = "com.xmhy.happyglass.android",
+            package_name = "com.xmhy.happyglass.android",
             version = CommonUtil.formatVersion("1.0.1"),
-            deviceId = CommonUtil.getDeviceId(context),
+            device_id = CommonUtil.getDeviceId(context),
         )
         api.gameLogicInit(bean)
             .enqueue(object : Callback<ResultData<String>> {
@@ -76,8 +76,8 @@ class GameLogicUtil {
 
     fun postTrackRecord(eventId: String, eventMsg: String) {
         val bean = TrackRecordBean(
-            eventId = eventId,
-            eventMsg = eventMsg,
+            track_id = eventId,
+            memo = eventMsg,
         )
         api.postTrackRecord(bean)
             .enqueue(object : Callback<ResultData<String>> {

@@ -35,7 +35,7 @@ import org.cocos2dx.javascript.bean.PrivacyModel
 import org.cocos2dx.javascript.bean.PrivacyName
 import java.util.LinkedList
 
-class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(context) {
+class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(context) {
 
     lateinit var view: View
     lateinit var titleTextView: TextView
@@ -163,20 +163,20 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
         }
 
         // An empty title keeps the default title text.
-        if (!TextUtils.isEmpty(privacyModel!!.getTitle())) titleTextView.text =
-                privacyModel!!.getTitle()
+        if (!TextUtils.isEmpty(privacyModel!!.title)) titleTextView.text =
+                privacyModel!!.title
 
         // An empty desc swaps in the whole default model, but the title above was already taken
         // from the caller's model.
-        if (TextUtils.isEmpty(privacyModel!!.getDesc())) {
+        if (TextUtils.isEmpty(privacyModel!!.desc)) {
             privacyModel = createDefaultPrivacyModel()
         }
 
-        val descStr = privacyModel!!.getDesc()
+        val descStr = privacyModel!!.desc
         Log.d("privacy_set", "descStr:$descStr")
-        // Span offsets always come from the default text, so links line up only where desc has the
-        // names at those same offsets; setSpan throws when an end passes the text length.
-        val nameArr = createPrivacyNames()
+        // Span offsets come from the model's contents, found in its own desc; the default names
+        // serve only a model that has no contents.
+        val nameArr = privacyModel!!.contents ?: createPrivacyNames()
 
         val builder: Spannable = SpannableString(descStr)
         val nameArrSize = nameArr.size
@@ -184,21 +184,21 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
             val info = nameArr.get(i) as PrivacyName
             // Entries with an empty name or URL, or an index of -1 from a failed indexOf, get no
             // link.
-            if (!TextUtils.isEmpty(info.getName()) && info.getSpanIndex() >= 0 && !TextUtils.isEmpty(
-                            info.getUrl()
+            if (!TextUtils.isEmpty(info.name) && info.spanIndex >= 0 && !TextUtils.isEmpty(
+                            info.url
                     )
             ) {
                 builder.setSpan(
                         ForegroundColorSpan(Color.parseColor("#1677FF")),
-                        info.getSpanIndex(),
-                        info.getSpanIndex() + info.getName()!!.length,
+                        info.spanIndex,
+                        info.spanIndex + info.name!!.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
 
                 builder.setSpan(
-                        MyClickableSpan(info.getUrl()!!),
-                        info.getSpanIndex(),
-                        info.getSpanIndex() + info.getName()!!.length,
+                        MyClickableSpan(info.url!!),
+                        info.spanIndex,
+                        info.spanIndex + info.name!!.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
@@ -213,9 +213,9 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
 
     private fun createDefaultPrivacyModel(): PrivacyModel {
         val privacyModel = PrivacyModel()
-        privacyModel.setContents(createPrivacyNames())
-        privacyModel.setTitle("用户协议和隐私政策")
-        privacyModel.setDesc("请认真阅读《用户协议》和《隐私政策》的全部内容。\n点击“同意”即表示您已阅读并同意全部条款。\n若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
+        privacyModel.contents = createPrivacyNames()
+        privacyModel.title = "用户协议和隐私政策"
+        privacyModel.desc = ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n点击“同意”即表示您已阅读并同意全部条款。\n若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
                 " 我们将可能申请并使用以下权限：\n" +
                 " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
                 " ·电话权限(适配设备和支付安全使用)")
@@ -234,9 +234,9 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
                         " 我们将可能申请并使用以下权限：\n" +
                         " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
                         " ·电话权限(适配设备和支付安全使用)").indexOf(nameStr)
-        headInfo.setSpanIndex(spanIdx)
-        headInfo.setName(nameStr)
-        headInfo.setUrl("http://agreement.example/prod_use_agreement.html")
+        headInfo.spanIndex = spanIdx
+        headInfo.name = nameStr
+        headInfo.url = "http://agreement.example/prod_use_agreement.html"
         linkedList.add(headInfo)
         val headInfo2 = PrivacyName()
         val nameStr2 = "《隐私政策》"
@@ -245,9 +245,9 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
                         " 我们将可能申请并使用以下权限：\n" +
                         " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
                         " ·电话权限(适配设备和支付安全使用)").indexOf(nameStr2)
-        headInfo2.setSpanIndex(spanIdx2)
-        headInfo2.setName(nameStr2)
-        headInfo2.setUrl("http://agreement.example/ue_plan.html")
+        headInfo2.spanIndex = spanIdx2
+        headInfo2.name = nameStr2
+        headInfo2.url = "http://agreement.example/ue_plan.html"
         linkedList.add(headInfo2)
         return linkedList
     }
@@ -325,9 +325,8 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
             return 0
         }
 
-        // Link clicks are accepted but no page is opened.
         fun openLink(context: Context, linkUrl: String) {
-
+            openOutBrower(context, linkUrl)
         }
 
         class PrivacyView(context: Context) :

@@ -48,24 +48,24 @@ class PrivacyView {
             // returned with whatever fields were set before it, and contents left unassigned.
             try {
                 val mJsonObject = JSONObject(json)
-                val privacy_open = JsonUtil.d(mJsonObject, "permission_privacy_show")
+                val privacy_open = JsonUtil.getString(mJsonObject, "permission_privacy_show")
                 model.permission_open = privacy_open
-                model.syspermission_request_set = JsonUtil.d(mJsonObject, "syspermission_request_set")
+                model.syspermission_request_set = JsonUtil.getString(mJsonObject, "syspermission_request_set")
 
                 Log.d("privacy_set", "permission_open:$privacy_open")
-                model.hide = JsonUtil.d(mJsonObject, "privacy_hide")
-                val title = JsonUtil.d(mJsonObject, "privacy_title")
-                val desc = JsonUtil.d(mJsonObject, "privacy_desc")
+                model.hide = JsonUtil.getString(mJsonObject, "privacy_hide")
+                val title = JsonUtil.getString(mJsonObject, "privacy_title")
+                val desc = JsonUtil.getString(mJsonObject, "privacy_desc")
                 model.desc = desc
                 model.title = title
-                val list = LinkedList<PrivacyName>()
-                val jsonArray = JsonUtil.b(mJsonObject, "content")
+                val list = LinkedList<Any>()
+                val jsonArray = JsonUtil.getJsonArray(mJsonObject, "content")
                 if (jsonArray != null && jsonArray.length() > 0) {
                     val arrLength = jsonArray.length()
                     for (i in 0 until arrLength) {
-                        val jsonObject = JsonUtil.a(jsonArray, i)
-                        val url = JsonUtil.d(jsonObject, "privacy_url")
-                        val name = JsonUtil.d(jsonObject, "privacy_title")
+                        val jsonObject = JsonUtil.getJsonObject(jsonArray, i)
+                        val url = JsonUtil.getString(jsonObject, "privacy_url")
+                        val name = JsonUtil.getString(jsonObject, "privacy_title")
 
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(url)) {
                             // Only names that appear in the description get a clickable span
