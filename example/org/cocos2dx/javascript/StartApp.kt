@@ -8,8 +8,10 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import org.cocos2d.demo.R
 import org.cocos2dx.javascript.widget.PrivacyDialog
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -37,15 +40,15 @@ class StartApp {
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_PHONE_STATE))
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
         println("User grants READ_PHONE_STATE")
+        ShadowLog.getLogsForTag("WelcomeActivity").forEach { println("Log: " + it.msg) }
 
-        Thread.sleep(1600)
-        shadowOf(Looper.getMainLooper()).idle()
-        println("Splash shows: " + (welcome.findViewById<android.view.ViewGroup>(org.cocos2d.demo.R.id.container).getChildAt(0) as TextView).text)
+        val splash = waitFor { welcome.findViewById<ViewGroup>(R.id.container).getChildAt(0) } as TextView
+        println("Splash shows: " + splash.text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
         val next = shadowOf(welcome).nextStartedActivity
         println("Welcome finished: " + welcome.isFinishing)
         val game = Robolectric.buildActivity(AppActivity::class.java, next).setup().get()
-        println("Ends on: " + game.javaClass.name + " showing " + (game.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text)
+        println("Ends on: " + game.javaClass.name + " showing " + (game.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text)
     }
 }
