@@ -48,9 +48,11 @@ class WelcomeActivity : Activity() {
        // agrees. After that, launches go straight to the ad.
        if (!preferences.isShowPrivacy){
            val privacyModel = PrivacyView.parseJsonData(context)
-           // The dialog is skipped only when the model exists and its hide value is "1".
+           // The dialog is skipped only when the model exists and its hide value is "1"; the ad
+           // then follows at once.
            if (privacyModel ==null|| "1"!=privacyModel.hide)
            showPrivacyDialog(context,privacyModel)
+           else showAd()
        }else{
         showAd()
        }
@@ -85,12 +87,14 @@ class WelcomeActivity : Activity() {
 
     fun showAd(){
         // show the splash ad after a short delay
-        Timer().schedule(object : TimerTask(){
+        val timer = Timer()
+        timer.schedule(object : TimerTask(){
             override fun run() {
+                timer.cancel()
                 adManager.showAdSplash(this@WelcomeActivity,findViewById<View>(R.id.container) as LinearLayout,object :AdManager.OnSplashListener{
                     override fun loaded(level: Int) {
                         // Both callbacks lead to goMain, so the app moves on whether the ad loads
-                        // or fails.
+                        // or fails; goMain acts on the first of them only.
                         goMain()
                     }
 
@@ -107,6 +111,7 @@ class WelcomeActivity : Activity() {
     }
 
     fun goMain(){
+        if (isFinishing) return
         startActivity(Intent(this, AppActivity::class.java))
         // finish drops this screen, so pressing back in AppActivity does not return here.
         finish()

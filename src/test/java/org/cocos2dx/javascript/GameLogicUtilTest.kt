@@ -1,7 +1,10 @@
 package org.cocos2dx.javascript
 
 import android.provider.Settings
+import com.sun.net.httpserver.HttpServer
 import gameserver.GameServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicReference
 import org.cocos2dx.javascript.http.GameLogicUtil
@@ -81,5 +84,18 @@ class GameLogicUtilTest {
     fun loadVideoFailsWhenTheServerIsDown() {
         server.stop()
         assertEquals("failed", loadVideo())
+    }
+
+    @Test
+    fun loadVideoFailsWhenTheServerRefusesIt() {
+        server.stop()
+        val refusing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        refusing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        refusing.start()
+        try {
+            assertEquals("failed", loadVideo())
+        } finally {
+            refusing.stop(0)
+        }
     }
 }

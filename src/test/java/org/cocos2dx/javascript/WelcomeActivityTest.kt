@@ -2,15 +2,23 @@ package org.cocos2dx.javascript
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.ApkAssets
+import android.content.res.AssetManager
+import android.content.res.Resources
 import android.os.Looper
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ifmvo.togetherad.core.TogetherAd
+import java.io.File
 import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.cocos2d.demo.R
 import org.cocos2dx.javascript.util.SharedPreferencesUtils
 import org.cocos2dx.javascript.widget.PrivacyDialog
@@ -67,6 +75,20 @@ class WelcomeActivityTest {
         assertTrue(welcome.isFinishing)
     }
 
+    /** [welcome] with its privacy_style.json holding [json]. */
+    private fun withPrivacyAsset(welcome: WelcomeActivity, json: String): ContextWrapper {
+        val apk = File.createTempFile("privacy", ".apk")
+        ZipOutputStream(apk.outputStream()).use {
+            it.putNextEntry(ZipEntry("assets/privacy_style.json"))
+            it.write(json.toByteArray())
+        }
+        val assets = AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.path)).build()
+        val resources = Resources(assets, welcome.resources.displayMetrics, welcome.resources.configuration)
+        return object : ContextWrapper(welcome) {
+            override fun getResources() = resources
+        }
+    }
+
     @Test
     fun firstLaunchShowsTheAssetWithItsNamesLinked() {
         launch()
@@ -91,9 +113,10 @@ class WelcomeActivityTest {
     }
 
     @Test
-    fun aDialogWithoutAModelShowsTheDefaults() {
-        val dialog = PrivacyDialog(launch(), null)
-        dialog.show()
+    fun privacyDataThatDoesNotParseShowsTheDefaults() {
+        val welcome = launch()
+        welcome.initPrivacy(withPrivacyAsset(welcome, "{"))
+        val dialog = dialog()
         assertEquals("用户协议和隐私政策", dialog.titleTextView.text.toString())
         assertTrue(dialog.contentTextView.text.startsWith("请认真阅读《用户协议》"))
         assertEquals(setOf("《用户协议》", "《隐私政策》"), links(dialog).keys)
@@ -145,6 +168,24 @@ class WelcomeActivityTest {
         preferences.isShowPrivacy = true
         val welcome = launch()
         assertNull(ShadowDialog.getLatestDialog())
+        assertEquals("AD", runSplash(welcome).toString())
+        assertGameOpened(welcome)
+    }
+
+    @Test
+    fun aFailedSplashOpensTheGameOnce() {
+        preferences.isShowPrivacy = true
+        TogetherAd.providers.clear()
+        val welcome = launch()
+        waitFor { shadowOf(welcome).peekNextStartedActivity() }
+        assertGameOpened(welcome)
+        assertNull(shadowOf(welcome).nextStartedActivity)
+    }
+
+    @Test
+    fun aHiddenPrivacyGoesStraightToTheSplash() {
+        val welcome = launch()
+        welcome.initPrivacy(withPrivacyAsset(welcome, """{"privacy_hide":"1"}"""))
         assertEquals("AD", runSplash(welcome).toString())
         assertGameOpened(welcome)
     }

@@ -31,6 +31,8 @@ class GameLogicUtil {
                             val data = response.body()?.data
                             Log.d("TAG", "onResponse: $data")
                             callback.onSuccess(data)
+                        } else {
+                            callback.onFailed()
                         }
                     }
 

@@ -219,19 +219,21 @@ class DeviceUtil {
                 uri, proj(), null, null, null
             )
             val file: File
-            if (cursor != null) {
-                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            try {
                 // The first row's DATA column is taken as the file path.
-                cursor.moveToFirst()
-                val img_path = cursor.getString(column_index)
-                file = File(img_path)
-            } else {
-                // When the query gives no cursor, the Uri's own path is used. A Uri without a path
-                // throws here.
-                val filePath: String = uri.path!!
-                file = File(filePath)
+                if (cursor != null && cursor.moveToFirst()) {
+                    val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    val img_path = cursor.getString(column_index)
+                    file = File(img_path)
+                } else {
+                    // When the query gives no cursor or no row, the Uri's own path is used. A Uri
+                    // without a path throws here.
+                    val filePath: String = uri.path!!
+                    file = File(filePath)
+                }
+            } finally {
+                cursor?.close()
             }
-            cursor?.close()
             return file
         }
 
@@ -242,8 +244,8 @@ class DeviceUtil {
                         context.packageName,
                         PackageManager.GET_META_DATA
                     )
-                // Returns null when the key is absent from the manifest meta-data.
-                return info.metaData.getString(name)
+                // Returns null when the key is absent from the manifest meta-data, or there is none.
+                return info.metaData?.getString(name)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }

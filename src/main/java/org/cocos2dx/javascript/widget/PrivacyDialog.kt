@@ -415,6 +415,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
                 super.draw(canvas)
                 if (canvas != null) {
                     canvas.restore()
+                    canvas.restore()
                 }
             }
         }

@@ -25,8 +25,10 @@ class PrivacyView {
                     var str: String? = ""
                     // readLine drops line terminators, so lines are joined with no separator,
                     // which is harmless for JSON whitespace.
-                    while (bufferedReader.readLine().also({ str = it }) != null) {
-                        builder.append(str)
+                    bufferedReader.use {
+                        while (bufferedReader.readLine().also({ str = it }) != null) {
+                            builder.append(str)
+                        }
                     }
                     jsonString = builder.toString()
                 } catch (e: Exception) {
@@ -44,8 +46,7 @@ class PrivacyView {
             var model = PrivacyModel()
             // A missing asset or empty path yields an empty string, so the caller gets null.
             if (TextUtils.isEmpty(json)) return null
-            // If parsing throws partway, the exception is swallowed and the model is still
-            // returned with whatever fields were set before it, and contents left unassigned.
+            // If parsing throws partway, the caller gets null as well.
             try {
                 val mJsonObject = JSONObject(json)
                 val privacy_open = JsonUtil.getString(mJsonObject, "permission_privacy_show")
@@ -92,6 +93,7 @@ class PrivacyView {
                 // missing or nothing matched.
                 model.contents = list
             } catch (e: Exception) {
+                return null
             }
             return model
         }
