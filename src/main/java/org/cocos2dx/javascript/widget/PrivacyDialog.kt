@@ -58,26 +58,25 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         setContentView(view)
         // Back and outside taps do not dismiss; only the exit and agree listeners can close it.
         setCancelable(false)
-        val window = window
         // Transparent window background lets the rounded corners of PrivacyView show through.
-        window?.setBackgroundDrawable(ColorDrawable(0x00000000))
-        val sWindowLayoutLp = window?.attributes
-        sWindowLayoutLp?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        sWindowLayoutLp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val windowLayoutParams = window?.attributes
+        windowLayoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        windowLayoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         ctx = context
 
         // In landscape the height, the shorter side, is used as width; both helpers return 0 on a
         // null context or failure.
         if (isLandscape(context)) {
-            sWindowLayoutLp?.width = calcHeight(context)
+            windowLayoutParams?.width = calcHeight(context)
         } else {
-            sWindowLayoutLp?.width = calcWidth(context)
+            windowLayoutParams?.width = calcWidth(context)
         }
 
         // 45dp on each side shrinks the content; at density 3 on a 1080px width that is 135px each
         // side, leaving 810px.
         window?.decorView?.setPadding(dp2px(context, 45f), 0, dp2px(context, 45f), 0)
-        window?.attributes = sWindowLayoutLp
+        window?.attributes = windowLayoutParams
 
     }
 
@@ -99,7 +98,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
     private fun getCustomView(context: Context): View {
         val view = PrivacyView(getContext())
         view.orientation = LinearLayout.VERTICAL
-        view.setBackgroundColor(0xffffffff.toInt())
+        view.setBackgroundColor(Color.WHITE)
         titleTextView = TextView(getContext())
         titleTextView.setTextColor(Color.parseColor("#333333"))
         titleTextView.setPadding(0, dp2px(context, 20f), 0, 0)
@@ -136,8 +135,8 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         exitTextView.setTextColor(Color.parseColor("#333333"))
         exitTextView.setGravity(Gravity.CENTER)
         exitTextView.setTextSize(17f)
-        val lineView2 = View(getContext())
-        lineView2.setBackgroundColor(Color.parseColor("#dedede"))
+        val buttonLineView = View(getContext())
+        buttonLineView.setBackgroundColor(Color.parseColor("#dedede"))
         agreeTextView = TextView(getContext())
         agreeTextView.setTextColor(Color.parseColor("#1677FF"))
         agreeTextView.setGravity(Gravity.CENTER)
@@ -146,7 +145,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         agreeTextView.paint.isFakeBoldText = true // 给文字设置BOLD加粗效果
         linearLayout.addView(exitTextView, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         // A 1px divider between the two buttons, which split the row's width equally.
-        linearLayout.addView(lineView2, LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT))
+        linearLayout.addView(buttonLineView, LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT))
         linearLayout.addView(agreeTextView, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         view.addView(titleTextView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         view.addView(scrollView)
@@ -227,28 +226,28 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
      */
     private fun createPrivacyNames(): LinkedList<Any> {
         val linkedList = LinkedList<Any>()
-        val headInfo = PrivacyName()
-        val nameStr = "《用户协议》"
-        val spanIdx =
+        val userAgreement = PrivacyName()
+        val userAgreementName = "《用户协议》"
+        val userAgreementIndex =
                 ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n点击“同意”即表示您已阅读并同意全部条款。\n若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
                         " 我们将可能申请并使用以下权限：\n" +
                         " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
-                        " ·电话权限(适配设备和支付安全使用)").indexOf(nameStr)
-        headInfo.spanIndex = spanIdx
-        headInfo.name = nameStr
-        headInfo.url = "http://agreement.example/prod_use_agreement.html"
-        linkedList.add(headInfo)
-        val headInfo2 = PrivacyName()
-        val nameStr2 = "《隐私政策》"
-        val spanIdx2 =
+                        " ·电话权限(适配设备和支付安全使用)").indexOf(userAgreementName)
+        userAgreement.spanIndex = userAgreementIndex
+        userAgreement.name = userAgreementName
+        userAgreement.url = "http://agreement.example/prod_use_agreement.html"
+        linkedList.add(userAgreement)
+        val privacyPolicy = PrivacyName()
+        val privacyPolicyName = "《隐私政策》"
+        val privacyPolicyIndex =
                 ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n点击“同意”即表示您已阅读并同意全部条款。\n若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
                         " 我们将可能申请并使用以下权限：\n" +
                         " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
-                        " ·电话权限(适配设备和支付安全使用)").indexOf(nameStr2)
-        headInfo2.spanIndex = spanIdx2
-        headInfo2.name = nameStr2
-        headInfo2.url = "http://agreement.example/ue_plan.html"
-        linkedList.add(headInfo2)
+                        " ·电话权限(适配设备和支付安全使用)").indexOf(privacyPolicyName)
+        privacyPolicy.spanIndex = privacyPolicyIndex
+        privacyPolicy.name = privacyPolicyName
+        privacyPolicy.url = "http://agreement.example/ue_plan.html"
+        linkedList.add(privacyPolicy)
         return linkedList
     }
 
@@ -336,59 +335,58 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
              * Corner radius in pixels, used for both x and y radii; replaced only when the tag
              * holds digits.
              */
-            var c = 4
-            val paint: Paint
-            val paint2: Paint
+            var cornerRadius = 4
+            val contentPaint: Paint
+            val shapePaint: Paint
 
             init {
                 rectF = RectF()
-                paint = Paint()
-                paint2 = Paint()
+                contentPaint = Paint()
+                shapePaint = Paint()
                 init()
             }
 
             fun init() {
-                paint.isAntiAlias = true
-                paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                paint2.isAntiAlias = true
-                paint2.color = Color.WHITE
+                contentPaint.isAntiAlias = true
+                contentPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                shapePaint.isAntiAlias = true
+                shapePaint.color = Color.WHITE
                 val tag = tag
                 if (tag == null || tag !is String) return
-                val tagStr = tag
                 // Trim whitespace from both ends of the tag
                 var start = 0
-                var end = tagStr.length - 1
+                var end = tag.length - 1
                 if (start <= end) {
-                    var hasBlank = false
+                    var startFound = false
                     do {
-                        val charStart = tagStr[if (!hasBlank) start else end]
-                        val contentIsBlank = charStart.code <= 32
-                        if (!hasBlank) {
-                            if (!contentIsBlank) hasBlank = true else start++
+                        val current = tag[if (!startFound) start else end]
+                        val isBlank = current.code <= 32
+                        if (!startFound) {
+                            if (!isBlank) startFound = true else start++
                         } else {
-                            if (!contentIsBlank) break
+                            if (!isBlank) break
                             end--
                         }
                     } while (start <= end)
                 }
-                val charStartStr = tagStr.subSequence(start, end + 1).toString()
-                if (!TextUtils.isDigitsOnly(charStartStr)) return
+                val trimmedTag = tag.subSequence(start, end + 1).toString()
+                if (!TextUtils.isDigitsOnly(trimmedTag)) return
                 start = 0
-                end = charStartStr.length - 1
+                end = trimmedTag.length - 1
                 if (start <= end) {
-                    var hasBlank = false
+                    var startFound = false
                     do {
-                        val charIntStart = charStartStr[if (!hasBlank) start else end]
-                        val charIntContentIsBlank = charIntStart.code <= 32
-                        if (!hasBlank) {
-                            if (!charIntContentIsBlank) hasBlank = true else start++
+                        val current = trimmedTag[if (!startFound) start else end]
+                        val isBlank = current.code <= 32
+                        if (!startFound) {
+                            if (!isBlank) startFound = true else start++
                         } else {
-                            if (!charIntContentIsBlank) break
+                            if (!isBlank) break
                             end--
                         }
                     } while (start <= end)
                 }
-                c = charStartStr.subSequence(start, end + 1).toString().toInt()
+                cornerRadius = trimmedTag.subSequence(start, end + 1).toString().toInt()
             }
 
             override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -400,17 +398,17 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
 
             override fun draw(canvas: Canvas?) {
                 if (canvas != null) {
-                    // The first layer is composited with paint2 and filled with a white rounded
-                    // rect; children are then drawn into a second layer whose SRC_IN paint keeps
-                    // their pixels only where that rect is, so the panel gets rounded corners of
-                    // radius c pixels.
-                    canvas.saveLayer(rectF, paint2, Canvas.ALL_SAVE_FLAG)
+                    // The first layer is composited with shapePaint and filled with a white
+                    // rounded rect; children are then drawn into a second layer whose SRC_IN
+                    // contentPaint keeps their pixels only where that rect is, so the panel gets
+                    // rounded corners of radius cornerRadius pixels.
+                    canvas.saveLayer(rectF, shapePaint, Canvas.ALL_SAVE_FLAG)
                 }
                 if (canvas != null) {
-                    canvas.drawRoundRect(rectF, c.toFloat(), c.toFloat(), paint2)
+                    canvas.drawRoundRect(rectF, cornerRadius.toFloat(), cornerRadius.toFloat(), shapePaint)
                 }
                 if (canvas != null) {
-                    canvas.saveLayer(rectF, paint, Canvas.ALL_SAVE_FLAG)
+                    canvas.saveLayer(rectF, contentPaint, Canvas.ALL_SAVE_FLAG)
                 }
                 super.draw(canvas)
                 if (canvas != null) {
