@@ -26,7 +26,7 @@ class PrivacyView {
                     // readLine drops line terminators, so lines are joined with no separator,
                     // which is harmless for JSON whitespace.
                     bufferedReader.use {
-                        while (bufferedReader.readLine().also({ str = it }) != null) {
+                        while (bufferedReader.readLine().also { str = it } != null) {
                             builder.append(str)
                         }
                     }
@@ -43,24 +43,24 @@ class PrivacyView {
 
         fun parseJsonData(context: Context): PrivacyModel? {
             val json = loadPrivacyJsonData(context, "privacy_style.json")
-            var model = PrivacyModel()
+            val model = PrivacyModel()
             // A missing asset or empty path yields an empty string, so the caller gets null.
             if (TextUtils.isEmpty(json)) return null
             // If parsing throws partway, the caller gets null as well.
             try {
-                val mJsonObject = JSONObject(json)
-                val privacy_open = JsonUtil.getString(mJsonObject, "permission_privacy_show")
-                model.permission_open = privacy_open
-                model.syspermission_request_set = JsonUtil.getString(mJsonObject, "syspermission_request_set")
+                val rootObject = JSONObject(json)
+                val permissionOpen = JsonUtil.getString(rootObject, "permission_privacy_show")
+                model.permission_open = permissionOpen
+                model.syspermission_request_set = JsonUtil.getString(rootObject, "syspermission_request_set")
 
-                Log.d("privacy_set", "permission_open:$privacy_open")
-                model.hide = JsonUtil.getString(mJsonObject, "privacy_hide")
-                val title = JsonUtil.getString(mJsonObject, "privacy_title")
-                val desc = JsonUtil.getString(mJsonObject, "privacy_desc")
+                Log.d("privacy_set", "permission_open:$permissionOpen")
+                model.hide = JsonUtil.getString(rootObject, "privacy_hide")
+                val title = JsonUtil.getString(rootObject, "privacy_title")
+                val desc = JsonUtil.getString(rootObject, "privacy_desc")
                 model.desc = desc
                 model.title = title
                 val list = LinkedList<Any>()
-                val jsonArray = JsonUtil.getJsonArray(mJsonObject, "content")
+                val jsonArray = JsonUtil.getJsonArray(rootObject, "content")
                 if (jsonArray != null && jsonArray.length() > 0) {
                     val arrLength = jsonArray.length()
                     for (i in 0 until arrLength) {
@@ -68,7 +68,7 @@ class PrivacyView {
                         val url = JsonUtil.getString(jsonObject, "privacy_url")
                         val name = JsonUtil.getString(jsonObject, "privacy_title")
 
-                        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(url)) {
+                        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)) {
                             // Only names that appear in the description get a clickable span
                             val index = desc.indexOf(name)
                             if (index >= 0) {
