@@ -214,17 +214,17 @@ class DeviceUtil {
          * 根据Uri获取文件
          */
         fun uri2File(context:Activity, uri:Uri):File {
-            var proj = { arrayOf(MediaStore.Images.Media.DATA) }
+            val projection = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = context.contentResolver.query(
-                uri, proj(), null, null, null
+                uri, projection, null, null, null
             )
             val file: File
             try {
                 // The first row's DATA column is taken as the file path.
                 if (cursor != null && cursor.moveToFirst()) {
-                    val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    val img_path = cursor.getString(column_index)
-                    file = File(img_path)
+                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    val imagePath = cursor.getString(columnIndex)
+                    file = File(imagePath)
                 } else {
                     // When the query gives no cursor or no row, the Uri's own path is used. A Uri
                     // without a path throws here.
@@ -256,11 +256,10 @@ class DeviceUtil {
          * 判断是否是平板
          */
         fun isPad(context:Context):Boolean {
-            val configurationLandscape = context.resources.configuration
+            val configuration = context.resources.configuration
             // Infix "and" binds tighter than ">=", so the masked size is compared. This is true
             // for LARGE and XLARGE layouts.
-            val xlarge = configurationLandscape.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
-            return xlarge
+            return configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
         }
     }
 }
