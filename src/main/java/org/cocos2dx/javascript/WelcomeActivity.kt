@@ -91,8 +91,8 @@ class WelcomeActivity : Activity() {
         timer.schedule(object : TimerTask(){
             override fun run() {
                 timer.cancel()
-                adManager.showAdSplash(this@WelcomeActivity,findViewById<View>(R.id.container) as LinearLayout,object :AdManager.OnSplashListener{
-                    override fun loaded(level: Int) {
+                adManager.showAdSplash(this@WelcomeActivity,findViewById<LinearLayout>(R.id.container),object :AdManager.OnSplashListener{
+                    override fun loaded(result: Int) {
                         // Both callbacks lead to goMain, so the app moves on whether the ad loads
                         // or fails; goMain acts on the first of them only.
                         goMain()
